@@ -16,6 +16,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,15 +56,21 @@ public class Launch {
      */
     static View show(MainActivity activity, int tab) throws InterruptedException {
         ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(tab);
-        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end; Thread.sleep(20)) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + tab);
-            View screen = fragment == null ? null : fragment.getView();
-            if (screen != null && screen.findViewById(R.id.loader).getVisibility() == View.GONE) {
-                return screen;
+        Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + tab);
+        waitUntil("tab " + tab + " loaded", () -> fragment.getView().findViewById(R.id.loader).getVisibility() == View.GONE);
+        return fragment.getView();
+    }
+
+    /**
+     * Lets the main looper run, as time passes, until the condition holds.
+     */
+    static void waitUntil(String what, BooleanSupplier condition) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 20000; !condition.getAsBoolean(); Thread.sleep(20)) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("not " + what);
             }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
-        throw new AssertionError("tab " + tab + " is still loading");
     }
 
     /**
