@@ -93,8 +93,8 @@ public class NewsScreensTest {
         View screen = show(activity, 4);
 
         assertEquals(asList(
-                "Climate talks end with new pledge on methane | Sat, 12 Dec 2026  | 09:15:00 | Delegates agreed to cut methane emissions by a third before 2035.",
-                "Markets rally as inflation cools | Fri, 11 Dec 2026  | 18:40:00 | Stocks rose across Asia and Europe after new price figures."),
+                "Climate talks end with new pledge on methane | Sat, 12 Dec 2026 | 09:15:00 | Delegates agreed to cut methane emissions by a third before 2035.",
+                "Markets rally as inflation cools | Fri, 11 Dec 2026 | 18:40:00 | Stocks rose across Asia and Europe after new price figures."),
                 lines(screen));
         assertServedImageShows(screen);
     }
@@ -105,12 +105,28 @@ public class NewsScreensTest {
         View screen = show(activity, 5);
 
         assertEquals(asList(
-                "افتتاح مشروع إسكاني جديد في المحرق | Sat, 12 Dec 2026  | 10:00:00 | يضم المشروع ألف وحدة سكنية.",
-                "مهرجان البحرين للتسوق ينطلق الشهر المقبل | Fri, 11 Dec 2026  | 21:30:00 | يشارك في المهرجان أكثر من مئتي متجر."),
+                "افتتاح مشروع إسكاني جديد في المحرق | Sat, 12 Dec 2026 | 10:00:00 | يضم المشروع ألف وحدة سكنية.",
+                "مهرجان البحرين للتسوق ينطلق الشهر المقبل | Fri, 11 Dec 2026 | 21:30:00 | يشارك في المهرجان أكثر من مئتي متجر."),
                 lines(screen));
         assertServedImageShows(screen);
         ((RecyclerView) screen.findViewById(R.id.allNewsRecyclerView)).getChildAt(1).performClick();
         assertOpened(activity, "http://www.albiladpress.com/news/2002");
+    }
+
+    @Test
+    public void anItemWithNoPubDateOrNoImageTagShowsWithNoDateAndItsWholeDescription() throws Exception {
+        Path root = folder.getRoot().toPath();
+        for (String feed : asList("www.bna.bh/en/GenerateRssFeed.aspx?categoryId=176", "www.bna.bh/en/GenerateRssFeed.aspx?categoryId=177",
+                "www.bna.bh/en/GenerateRssFeed.aspx?categoryId=179", "globalnews.ca/feed/index", "www.albiladpress.com/rss")) {
+            Files.createDirectories(root.resolve(feed).getParent());
+            Files.write(root.resolve(feed), "<rss><channel><item><title>Undated</title><description>Plain text.</description></item></channel></rss>".getBytes(StandardCharsets.UTF_8));
+        }
+        MainActivity activity = start(root);
+        for (int tab = 1; tab < 4; tab++) {
+            assertEquals("tab " + tab, singletonList("Undated |  |  | "), lines(show(activity, tab)));
+        }
+        assertEquals(singletonList("Undated |  |  | Plain text."), lines(show(activity, 4)));
+        assertEquals(singletonList("Undated |  |  | Plain text."), lines(show(activity, 5)));
     }
 
     @Test

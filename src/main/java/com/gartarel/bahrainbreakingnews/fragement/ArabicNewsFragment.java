@@ -89,22 +89,19 @@ public class ArabicNewsFragment extends Fragment {
                     pubDate=item.select("pubDate").text();
                     guid=item.select("guid").text();
 
-                    // Each description must contain an img tag; first() returns null when none is
-                    // found and the next call then throws, ending the whole response handler.
-                    imageLink=Jsoup.parse(item.select("description").text()).select("img").first().attr("src");
+                    // A description with no img tag gives an empty image link.
+                    imageLink=Jsoup.parse(item.select("description").text()).select("img").attr("src");
                     // The image src is treated as a path relative to the site root and prefixed
                     // with it.
                     String url="http://albiladpress.com/"+imageLink;
-                    String img="<img src="+imageLink+">";
                     String description3=removeCdata(item.select("description").text());
-                    // Drop the leading image tag from the description text
-                    description=description3.substring(img.length()+3,description3.length()-0);
-                    // Drops the last 15 characters of pubDate, so it must be at least 15 long or
-                    // substring throws.
-                    date=pubDate.substring(0,pubDate.length()-15);
-                    // Keeps characters from 17 up to 7 before the end; a pubDate shorter than 24
-                    // characters throws.
-                    time=pubDate.substring(17,pubDate.length()-7);
+                    // Drop the leading image tag, up to its first '>', from the description text
+                    description=imageLink.isEmpty()?description3:description3.substring(description3.indexOf('>')+1,description3.length()-0);
+                    // Drops the last 15 characters of pubDate; a pubDate shorter than 23
+                    // characters is shown whole as the date, with no time.
+                    date=pubDate.length()<23?pubDate:pubDate.substring(0,pubDate.length()-15);
+                    // Keeps characters from 17 up to 6 before the end.
+                    time=pubDate.length()<23?"":pubDate.substring(17,pubDate.length()-6);
 
 
                     arabicNews.add(new ArabicNews(title,description,date,url,guid,time));

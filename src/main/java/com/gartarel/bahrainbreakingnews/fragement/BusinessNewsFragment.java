@@ -92,12 +92,11 @@ public class BusinessNewsFragment extends Fragment {
                     guid=item.select("guid").text();
 
 
-                    // Drops the last 13 characters of pubDate; a shorter value makes substring
-                    // throw and ends the whole response handler.
-                    date=pubDate.substring(0,pubDate.length()-13);
-                    // Keeps characters from 17 to 4 before the end, so pubDate must be at least 21
-                    // characters long.
-                    time=pubDate.substring(17,pubDate.length()-4);
+                    // Drops the last 13 characters of pubDate; a pubDate shorter than 21 characters
+                    // is shown whole as the date, with no time.
+                    date=pubDate.length()<21?pubDate:pubDate.substring(0,pubDate.length()-13);
+                    // Keeps characters from 17 to 4 before the end.
+                    time=pubDate.length()<21?"":pubDate.substring(17,pubDate.length()-4);
 
                     LatestNews news = new LatestNews();
                     news.setTitle(title);

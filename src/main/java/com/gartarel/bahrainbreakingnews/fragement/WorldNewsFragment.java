@@ -100,11 +100,11 @@ public class WorldNewsFragment extends Fragment {
                     // Selects the media:thumbnail element. A missing thumbnail gives an empty
                     // image link rather than null.
                     String imageLink = item.select( "media|thumbnail" ).attr("url");
-                    // Split the RSS pubDate into its date and time parts
-                    String date = dateTime.substring(0, dateTime.length() - 15);
-                    // Chars 17 to length-7 give "14:30:00". Any pubDate shorter than 24 chars
-                    // throws here, which aborts the whole loop.
-                    String time = dateTime.substring(17, dateTime.length() - 7);
+                    // Split the RSS pubDate into its date and time parts; one shorter than 23
+                    // chars is shown whole as the date, with no time.
+                    String date = dateTime.length() < 23 ? dateTime : dateTime.substring(0, dateTime.length() - 15);
+                    // Chars 17 to length-6 give "14:30:00" from "Sat, 12 Dec 2026 14:30:00 +0000".
+                    String time = dateTime.length() < 23 ? "" : dateTime.substring(17, dateTime.length() - 6);
                     LatestNews newsOBJ = new LatestNews();
                     newsOBJ.setTitle(title);
                     newsOBJ.setDescription(rd);
