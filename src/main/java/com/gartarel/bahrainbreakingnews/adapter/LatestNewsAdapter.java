@@ -52,12 +52,20 @@ public class LatestNewsAdapter extends RecyclerView.Adapter<LatestNewsAdapter.Vi
         return latestNews.size();
     }
 
+    private static Context imagesApplication;
+    private static ImageLoader images;
+
     /**
-     * Loads the images of one list through Volley, keeping the last few in memory.
+     * Loads the images of every list of the application through one Volley queue, keeping the
+     * last few in memory.
      */
     static ImageLoader imageLoader(Context context) {
+        if (imagesApplication == context.getApplicationContext()) {
+            return images;
+        }
+        imagesApplication = context.getApplicationContext();
         final LruCache<String, Bitmap> cache = new LruCache<>(20);
-        return new ImageLoader(Volley.newRequestQueue(context), new ImageLoader.ImageCache() {
+        return images = new ImageLoader(Volley.newRequestQueue(imagesApplication), new ImageLoader.ImageCache() {
             @Override
             public Bitmap getBitmap(String url) {
                 return cache.get(url);

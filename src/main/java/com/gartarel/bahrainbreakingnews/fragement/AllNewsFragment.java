@@ -74,6 +74,13 @@ public class AllNewsFragment extends Fragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Stops this view's queue and its threads; the next view starts its own.
+        requestQueue.stop();
+    }
+
 
     /**
      * Clears the list before the request is queued, so entries from an earlier load are gone even

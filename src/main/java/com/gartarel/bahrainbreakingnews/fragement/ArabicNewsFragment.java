@@ -64,6 +64,13 @@ public class ArabicNewsFragment extends Fragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Stops this view's queue and its threads; the next view starts its own.
+        requestQueue.stop();
+    }
+
     private void worldNews3(String url)
     {
         loader.setVisibility(View.VISIBLE);

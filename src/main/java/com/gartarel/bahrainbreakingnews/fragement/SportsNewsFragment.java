@@ -66,6 +66,13 @@ public class SportsNewsFragment extends Fragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Stops this view's queue and its threads; the next view starts its own.
+        requestQueue.stop();
+    }
+
     /**
      * The list is not cleared here, so calling this again would add the new items after the old
      * ones.

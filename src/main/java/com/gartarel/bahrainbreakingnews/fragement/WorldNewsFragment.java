@@ -72,6 +72,13 @@ public class WorldNewsFragment extends Fragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Stops this view's queue and its threads; the next view starts its own.
+        requestQueue.stop();
+    }
+
 
     /**
      * Fetches an RSS feed as text and fills the list from its item elements. The UI is only
