@@ -78,11 +78,11 @@ public class Launch {
      * title, date, time and description.
      */
     static List<String> lines(View screen) {
-        TextView error = (TextView) screen.findViewById(R.id.errorTV);
+        TextView error = screen.findViewById(R.id.errorTV);
         if (error.getVisibility() == View.VISIBLE) {
             return Collections.singletonList(error.getText().toString());
         }
-        RecyclerView list = (RecyclerView) screen.findViewById(R.id.allNewsRecyclerView);
+        RecyclerView list = screen.findViewById(R.id.allNewsRecyclerView);
         RecyclerView.Adapter adapter = list.getAdapter();
         if (list.getLayoutManager() instanceof GridLayoutManager) {
             return Collections.singletonList(adapter.getItemCount() + " cells");

@@ -61,7 +61,7 @@ public class NewsScreensTest {
     public void allNewsShowsAGridCellPerItemThreeToARowAndATapOpensItsNewsUrl() throws Exception {
         MainActivity activity = start(Paths.get("stubs/feeds"));
         View screen = show(activity, 0);
-        RecyclerView grid = (RecyclerView) screen.findViewById(R.id.allNewsRecyclerView);
+        RecyclerView grid = screen.findViewById(R.id.allNewsRecyclerView);
 
         assertEquals(singletonList("3 cells"), lines(screen));
         assertEquals(3, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
@@ -81,7 +81,7 @@ public class NewsScreensTest {
         View screen = show(activity, 3);
         assertEquals(asList("Spring of Culture festival programme announced | Sat, 12 Dec 2026 | 11:20:00 | ",
                 "Bahrain National Museum opens pearling exhibition | Wed, 09 Dec 2026 | 16:10:00 | "), lines(screen));
-        RecyclerView culture = (RecyclerView) screen.findViewById(R.id.allNewsRecyclerView);
+        RecyclerView culture = screen.findViewById(R.id.allNewsRecyclerView);
         waitUntil("laid out", () -> culture.getChildCount() == 2);
         culture.getChildAt(0).performClick();
         assertOpened(activity, "https://www.bna.bh/en/news?id=1791");
@@ -167,7 +167,7 @@ public class NewsScreensTest {
      * The sample images are 64 pixels wide; the placeholders are smaller.
      */
     private static void assertServedImageShows(View screen) throws Exception {
-        RecyclerView list = (RecyclerView) screen.findViewById(R.id.allNewsRecyclerView);
+        RecyclerView list = screen.findViewById(R.id.allNewsRecyclerView);
         waitUntil("image shown", () -> list.getChildCount() > 0
                 && ((BitmapDrawable) ((ImageView) list.getChildAt(0).findViewById(R.id.newsImage)).getDrawable()).getBitmap().getWidth() == 64);
     }

@@ -99,11 +99,11 @@ public class LatestNewsAdapter extends RecyclerView.Adapter<LatestNewsAdapter.Vi
 
         ViewHolder(View itemView) {
             super(itemView);
-            newsImage = (NetworkImageView) itemView.findViewById(R.id.newsImage);
-            title = (TextView) itemView.findViewById(R.id.title);
-            date = (TextView) itemView.findViewById(R.id.date);
-            time = (TextView) itemView.findViewById(R.id.time);
-            description = (TextView) itemView.findViewById(R.id.description);
+            newsImage = itemView.findViewById(R.id.newsImage);
+            title = itemView.findViewById(R.id.title);
+            date = itemView.findViewById(R.id.date);
+            time = itemView.findViewById(R.id.time);
+            description = itemView.findViewById(R.id.description);
         }
 
         void bind(String imageLink, String title, String date, String time, String description,

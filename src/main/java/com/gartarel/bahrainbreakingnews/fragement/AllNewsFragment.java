@@ -64,10 +64,10 @@ public class AllNewsFragment extends Fragment {
         // Each new view makes its own request queue, so recreating the view starts a new queue and
         // a new request.
         requestQueue= Volley.newRequestQueue(getContext());
-        errorTV=(TextView) view.findViewById(R.id.errorTV);
-        allNewsRecyclerView=(RecyclerView) view.findViewById(R.id.allNewsRecyclerView);
+        errorTV=view.findViewById(R.id.errorTV);
+        allNewsRecyclerView=view.findViewById(R.id.allNewsRecyclerView);
         all_news=new ArrayList<>();
-        loader=(GifImageView) view.findViewById(R.id.loader);
+        loader=view.findViewById(R.id.loader);
         // Must run after the loader, list and views above are assigned, since it uses all of them
         // at once.
         all_news();

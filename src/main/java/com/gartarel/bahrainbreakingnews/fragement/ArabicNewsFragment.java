@@ -54,10 +54,10 @@ public class ArabicNewsFragment extends Fragment {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view=inflater.inflate(R.layout.fragment_arabic_news, container, false);
-        loader=(GifImageView)view.findViewById(R.id.loader);
+        loader=view.findViewById(R.id.loader);
         requestQueue= Volley.newRequestQueue(getContext());
-        errorTV=(TextView) view.findViewById(R.id.errorTV);
-        latestNewsRecyclerView=(RecyclerView)view.findViewById(R.id.allNewsRecyclerView);
+        errorTV=view.findViewById(R.id.errorTV);
+        latestNewsRecyclerView=view.findViewById(R.id.allNewsRecyclerView);
         arabicNews=new ArrayList<>();
         // Called after every view and the list are set, because the request callbacks use them.
         worldNews3(Apis.alBiladNews);

@@ -57,9 +57,9 @@ public class CultureNewsFragment extends Fragment {
         // Inflate the layout for this fragment
         View view=inflater.inflate(R.layout.fragment_culture_news, container, false);
         requestQueue= Volley.newRequestQueue(getContext());
-        loader=(GifImageView)view.findViewById(R.id.loader);
-        errorTV=(TextView) view.findViewById(R.id.errorTV);
-        latestNewsRecyclerView=(RecyclerView)view.findViewById(R.id.allNewsRecyclerView);
+        loader=view.findViewById(R.id.loader);
+        errorTV=view.findViewById(R.id.errorTV);
+        latestNewsRecyclerView=view.findViewById(R.id.allNewsRecyclerView);
         latestNews=new ArrayList<>();
         // Runs only after the loader, error view, list and recycler are set, since the request
         // callbacks use all of them.

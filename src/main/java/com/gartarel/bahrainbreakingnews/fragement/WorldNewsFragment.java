@@ -51,11 +51,11 @@ public class WorldNewsFragment extends Fragment {
         // Volley, the views and the adapter are set up fresh on every view creation, so each
         // recreation refetches the feed.
         View view = inflater.inflate(R.layout.fragment_world_news, container, false);
-        loader = (GifImageView) view.findViewById(R.id.loader);
+        loader = view.findViewById(R.id.loader);
         requestQueue= Volley.newRequestQueue(getContext());
-        errorTV=(TextView) view.findViewById(R.id.errorTV);
+        errorTV=view.findViewById(R.id.errorTV);
 
-        latestNewsRecyclerView = (RecyclerView) view.findViewById(R.id.allNewsRecyclerView);
+        latestNewsRecyclerView = view.findViewById(R.id.allNewsRecyclerView);
 
         // The adapter is given this list itself, so later clear/add calls followed by
         // notifyDataSetChanged are what refresh the screen.
