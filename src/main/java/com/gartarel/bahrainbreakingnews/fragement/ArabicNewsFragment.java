@@ -60,7 +60,7 @@ public class ArabicNewsFragment extends Fragment {
         latestNewsRecyclerView=view.findViewById(R.id.allNewsRecyclerView);
         arabicNews=new ArrayList<>();
         // Called after every view and the list are set, because the request callbacks use them.
-        worldNews3(Apis.alBiladNews);
+        arabicNewsView(Apis.alBiladNews);
         return view;
     }
 
@@ -71,7 +71,7 @@ public class ArabicNewsFragment extends Fragment {
         requestQueue.stop();
     }
 
-    private void worldNews3(String url)
+    private void arabicNewsView(String url)
     {
         loader.setVisibility(View.VISIBLE);
         arabicNews.clear();
@@ -101,9 +101,9 @@ public class ArabicNewsFragment extends Fragment {
                     // The image src is treated as a path relative to the site root and prefixed
                     // with it.
                     String url="http://albiladpress.com/"+imageLink;
-                    String description3=removeCdata(item.select("description").text());
+                    String plainDescription=removeCdata(item.select("description").text());
                     // Drop the leading image tag, up to its first '>', from the description text
-                    description=imageLink.isEmpty()?description3:description3.substring(description3.indexOf('>')+1,description3.length()-0);
+                    description=imageLink.isEmpty()?plainDescription:plainDescription.substring(plainDescription.indexOf('>')+1);
                     // Drops the last 15 characters of pubDate; a pubDate shorter than 23
                     // characters is shown whole as the date, with no time.
                     date=pubDate.length()<23?pubDate:pubDate.substring(0,pubDate.length()-15);
@@ -163,10 +163,6 @@ public class ArabicNewsFragment extends Fragment {
      */
     String removeCdata(String str)
     {
-        String a = str.replace("<![CDATA[","");
-        String b = a.replace("&quot;","");
-        String c = b.replace("&nbsp;","");
-        String d = c.replace("]]>","");
-        return d;
+        return str.replace("<![CDATA[","").replace("&quot;","").replace("&nbsp;","").replace("]]>","");
     }
 }

@@ -67,7 +67,7 @@ public class WorldNewsFragment extends Fragment {
 
         // The feed is fetched once per onCreateView; there is no refresh path beyond recreating
         // the view.
-        worldNews3(Apis.bbcNewsWorld);
+        worldNewsView(Apis.bbcNewsWorld);
 
         return view;
     }
@@ -84,13 +84,12 @@ public class WorldNewsFragment extends Fragment {
      * Fetches an RSS feed as text and fills the list from its item elements. The UI is only
      * touched from Volley callbacks.
      */
-    private void worldNews3(String url) {
-        String URL =url;
+    private void worldNewsView(String url) {
         loader.setVisibility(View.VISIBLE);
         // Cleared before the request is sent, so an error leaves the list empty but does not
         // notify the adapter.
         latestNews.clear();
-        StringRequest jsonArrayRequest = new StringRequest(URL, new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 
@@ -103,7 +102,7 @@ public class WorldNewsFragment extends Fragment {
                     String title = item.select( "title" ).text();
                     String dateTime = item.select( "pubDate" ).text();
                     String guid = item.select( "guid" ).text();
-                    String rd = item.select( "description" ).text();
+                    String description = item.select( "description" ).text();
                     // Selects the media:thumbnail element. A missing thumbnail gives an empty
                     // image link rather than null.
                     String imageLink = item.select( "media|thumbnail" ).attr("url");
@@ -112,14 +111,14 @@ public class WorldNewsFragment extends Fragment {
                     String date = dateTime.length() < 23 ? dateTime : dateTime.substring(0, dateTime.length() - 15);
                     // Chars 17 to length-6 give "14:30:00" from "Sat, 12 Dec 2026 14:30:00 +0000".
                     String time = dateTime.length() < 23 ? "" : dateTime.substring(17, dateTime.length() - 6);
-                    LatestNews newsOBJ = new LatestNews();
-                    newsOBJ.setTitle(title);
-                    newsOBJ.setDescription(rd);
-                    newsOBJ.setPubDate(date);
-                    newsOBJ.setImageLink(imageLink);
-                    newsOBJ.setGuid(guid);
-                    newsOBJ.setTime(time);
-                    latestNews.add(newsOBJ);
+                    LatestNews news = new LatestNews();
+                    news.setTitle(title);
+                    news.setDescription(description);
+                    news.setPubDate(date);
+                    news.setImageLink(imageLink);
+                    news.setGuid(guid);
+                    news.setTime(time);
+                    latestNews.add(news);
                 }
                 latestNewsAdapter.notifyDataSetChanged();
                 loader.setVisibility(View.GONE);
@@ -150,7 +149,7 @@ public class WorldNewsFragment extends Fragment {
                 errorTV.setText(error_message);
             }
         });
-        requestQueue.add(jsonArrayRequest);
+        requestQueue.add(stringRequest);
     }
 
 }
